@@ -177,8 +177,6 @@ public class Item implements Serializable, Cloneable, PersistenceWeaved, Persist
         return this._persistence_get_id();
     }
 
-// weaving in progress: BEGIN
-
 	static final long serialVersionUID = 194773866865913433L;
 	/**
 	 * Excluded from persistence and rebuilt by calculateRating.
@@ -471,6 +469,4 @@ public void _persistence_propertyChange(String property, Object oldValue, Object
 		// type lets callers write "throw rethrow(e)".
 		throw (T) thrown;
 	}
-
-// weaving in progress: END
 }

@@ -74,8 +74,6 @@ public class Person implements Serializable, Cloneable, PersistenceWeaved, Persi
         return _persistence_get_name() != null ? _persistence_get_name().hashCode() : 0;
     }
 
-// weaving in progress: BEGIN
-
 	static final long serialVersionUID = -3002086741942353456L;
 		/**
 		 * The name is the primary key, so changing it changes equality and the hash of an instance
@@ -271,6 +269,4 @@ public void _persistence_propertyChange(String property, Object oldValue, Object
 		// Rethrows any throwable, checked ones included, without declaring it.
 		throw (T) thrown;
 	}
-
-// weaving in progress: END
 }
